@@ -180,9 +180,8 @@ public class ADBDRewardModule  extends IRewardModule implements  RewardVideoAd.R
 
 	@Override
 	public void onRewardVerify(boolean isValid) {
-		// isReward is set even when isValid is false, so the close callback then reports a reward
-		// either way.
-		isReward = true;
+		// isReward follows the SDK's verdict, so close reports no reward that the SDK refused.
+		isReward = isValid;
 		if (listener != null) {
 			listener.verify("{'provider':'bd','isValid':" + isValid + "}");
 		}

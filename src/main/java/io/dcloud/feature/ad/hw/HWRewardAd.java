@@ -55,6 +55,7 @@ public class HWRewardAd extends IRewardModule implements RewardAdListener {
         adStatus = -1;
         mDcloudId = dcloudId;
         mAdpid = adpId;
+        HwAdInitManager.getInstance().init(activity);
         rewardAd = RewardAd.createRewardAdInstance(activity);
         // "userId" and "extra" are optional, and each is forwarded only when present in the
         // constructor's extra object.

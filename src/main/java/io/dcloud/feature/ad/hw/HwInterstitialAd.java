@@ -55,6 +55,7 @@ public class HwInterstitialAd extends IRewardModule {
         mDcloudId = dcloudId;
         mAdpid = adpId;
         mListener = listener;
+        HwAdInitManager.getInstance().init(activity);
         interstitialAd = new InterstitialAd(activity);
 
         interstitialAd.setAdId(adpId);

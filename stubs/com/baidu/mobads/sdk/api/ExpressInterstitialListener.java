@@ -1,0 +1,14 @@
+package com.baidu.mobads.sdk.api;
+
+/** Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
+public interface ExpressInterstitialListener {
+    void onADLoaded();
+
+    void onAdFailed(int code, String message);
+
+    void onADExposed();
+
+    void onAdClick();
+
+    void onAdClose();
+}

@@ -1,0 +1,10 @@
+package com.baidu.mobads.sdk.api;
+
+/** Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
+public class RequestParameters {
+    public static class Builder {
+        public RequestParameters build() {
+            return new RequestParameters();
+        }
+    }
+}

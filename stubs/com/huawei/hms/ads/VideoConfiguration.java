@@ -1,0 +1,18 @@
+package com.huawei.hms.ads;
+
+/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
+public class VideoConfiguration {
+    public static class Builder {
+        public Builder setStartMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setClickToFullScreenRequested(boolean requested) {
+            return this;
+        }
+
+        public VideoConfiguration build() {
+            return new VideoConfiguration();
+        }
+    }
+}

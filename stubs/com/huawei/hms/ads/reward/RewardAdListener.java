@@ -1,0 +1,20 @@
+package com.huawei.hms.ads.reward;
+
+/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
+public interface RewardAdListener {
+    void onRewarded(Reward reward);
+
+    void onRewardAdOpened();
+
+    void onRewardAdFailedToLoad(int code);
+
+    void onRewardAdLoaded();
+
+    void onRewardAdCompleted();
+
+    void onRewardAdLeftApp();
+
+    void onRewardAdClosed();
+
+    void onRewardAdStarted();
+}

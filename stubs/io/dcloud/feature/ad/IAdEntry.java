@@ -1,0 +1,16 @@
+package io.dcloud.feature.ad;
+
+/** Stand-in for the host runtime's view of one loaded ad, found again by its __id. */
+public interface IAdEntry {
+    Object getAd();
+
+    int get__id();
+
+    String getAdpid();
+
+    String getDcloudAdpid();
+
+    String getExt();
+
+    String getProvider();
+}
