@@ -1,3 +1,8 @@
+/*
+ * Shared by the stand-ins for the Baidu and HMS ads SDKs, which can't be had here; no real SDK
+ * has it. An ad is answered later on the main looper, and is a plain view with a word for its
+ * title: nothing is drawn, fetched or sent.
+ */
 package standin;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Shared by the stand-ins for the Baidu and HMS ads SDKs, which can't be had here; no real SDK
- * has it. An ad is answered later on the main looper, and is a plain view with a word for its
- * title: nothing is drawn, fetched or sent.
- */
 public final class StandIn {
     private static boolean failNext;
 

@@ -1,6 +1,6 @@
+/* Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 package com.huawei.hms.ads;
 
-/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 public class AdSize {
     private final int width;
     private final int height;

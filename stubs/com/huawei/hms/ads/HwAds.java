@@ -1,8 +1,8 @@
+/* Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 package com.huawei.hms.ads;
 
 import android.content.Context;
 
-/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 public class HwAds {
     private static RequestOptions requestOptions = new RequestOptions.Builder().build();
 

@@ -1,3 +1,4 @@
+/* Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 package com.huawei.hms.ads;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.content.Context;
 
 import standin.StandIn;
 
-/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 public class InterstitialAd {
     private AdListener listener;
     private boolean loaded;

@@ -1,6 +1,6 @@
+/* Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 package com.huawei.hms.ads;
 
-/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 public class VideoConfiguration {
     public static class Builder {
         public Builder setStartMuted(boolean muted) {

@@ -1,6 +1,6 @@
+/* Stand-in for the host runtime's value helpers. */
 package io.dcloud.common.util;
 
-/** Stand-in for the host runtime's value helpers. */
 public class PdrUtil {
     public static boolean isEmpty(Object value) {
         return value == null || "".equals(value);

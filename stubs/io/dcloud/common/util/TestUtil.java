@@ -1,3 +1,4 @@
+/* Stand-in for the host runtime's statistics upload: it logs the report and sends nothing. */
 package io.dcloud.common.util;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import io.dcloud.common.adapter.util.Logger;
 
 import java.util.Map;
 
-/** Stand-in for the host runtime's statistics upload: it logs the report and sends nothing. */
 public class TestUtil {
     public static class PointTime {
         public static void commitTid(Context context, String appid, String tid, String adid, int type, String mediaId, String adpid, String dcloudAdpid, Map<String, Object> ext) {

@@ -1,9 +1,9 @@
+/* Stand-in for the host runtime's thread pool: runs tasks off the calling thread. */
 package io.dcloud.common.util;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Stand-in for the host runtime's thread pool: runs tasks off the calling thread. */
 public class ThreadPool {
     private static final ThreadPool self = new ThreadPool();
     private final ExecutorService executor = Executors.newCachedThreadPool(task -> {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the host runtime's flow view: the FrameLayout that holds an ad in a page, with the
+ * inner box that the host sets. The events it would pass on to the page are logged.
+ */
 package io.dcloud.feature.ad;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.widget.FrameLayout;
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.adapter.util.Logger;
 
-/**
- * Stand-in for the host runtime's flow view: the FrameLayout that holds an ad in a page, with the
- * inner box that the host sets. The events it would pass on to the page are logged.
- */
 public class AdFlowView extends FrameLayout {
     public int mInnerWidth;
     public int mInnerTop;

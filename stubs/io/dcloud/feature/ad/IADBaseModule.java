@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the host runtime's base of an ad provider module: the host creates a module by its
+ * tag and calls these.
+ */
 package io.dcloud.feature.ad;
 
 import android.app.Activity;
@@ -12,10 +16,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the host runtime's base of an ad provider module: the host creates a module by its
- * tag and calls these.
- */
 public abstract class IADBaseModule {
     protected String AD_TAG;
 

@@ -1,8 +1,8 @@
+/* Stand-in for the host runtime's base of a provider's ad inside an AdFlowView. */
 package io.dcloud.feature.ad;
 
 import org.json.JSONObject;
 
-/** Stand-in for the host runtime's base of a provider's ad inside an AdFlowView. */
 public abstract class IADFlowView {
     public abstract Object getADData();
 

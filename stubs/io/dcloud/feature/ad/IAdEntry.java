@@ -1,6 +1,6 @@
+/* Stand-in for the host runtime's view of one loaded ad, found again by its __id. */
 package io.dcloud.feature.ad;
 
-/** Stand-in for the host runtime's view of one loaded ad, found again by its __id. */
 public interface IAdEntry {
     Object getAd();
 

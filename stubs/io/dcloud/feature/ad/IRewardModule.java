@@ -1,8 +1,8 @@
+/* Stand-in for the host runtime's base of a reward video or interstitial ad. */
 package io.dcloud.feature.ad;
 
 import org.json.JSONObject;
 
-/** Stand-in for the host runtime's base of a reward video or interstitial ad. */
 public abstract class IRewardModule {
     protected String AD_TAG;
     protected int adStatus = -1;

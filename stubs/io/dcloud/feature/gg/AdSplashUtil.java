@@ -1,3 +1,4 @@
+/* Stand-in for the host runtime's show counter: counts and logs shows per slot and provider. */
 package io.dcloud.feature.gg;
 
 import io.dcloud.common.adapter.util.Logger;
@@ -5,7 +6,6 @@ import io.dcloud.common.adapter.util.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the host runtime's show counter: counts and logs shows per slot and provider. */
 public class AdSplashUtil {
     private static final Map<String, Integer> counts = new HashMap<>();
 

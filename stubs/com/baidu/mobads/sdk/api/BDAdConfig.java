@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
-/** Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 public class BDAdConfig {
     /** Starts the SDK for the app id; the stand-in has no SDK to start. */
     public void init() {

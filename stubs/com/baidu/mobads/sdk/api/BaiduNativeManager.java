@@ -1,3 +1,4 @@
+/* Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import java.util.List;
 
 import standin.StandIn;
 
-/** Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 public class BaiduNativeManager {
     private final Context context;
 

@@ -1,10 +1,10 @@
+/* Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 
 import standin.StandIn;
 
-/** Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 public class ExpressInterstitialAd {
     private ExpressInterstitialListener listener;
     private boolean ready;

@@ -1,6 +1,6 @@
+/* Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 package com.baidu.mobads.sdk.api;
 
-/** Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 public interface ExpressInterstitialListener {
     void onADLoaded();
 

@@ -1,3 +1,4 @@
+/* Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.view.View;
 
 import standin.StandIn;
 
-/** Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 public class ExpressResponse {
     private final Context context;
     private ExpressDislikeListener dislikeListener;

@@ -1,3 +1,4 @@
+/* Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.content.Context;
 
 import standin.StandIn;
 
-/** Stand-in for the Baidu mobile ads SDK, which can't be had here: see standin.StandIn. */
 public class RewardVideoAd {
     private final Context context;
     private final RewardVideoAdListener listener;

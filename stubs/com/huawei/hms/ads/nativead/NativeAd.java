@@ -1,8 +1,8 @@
+/* Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 package com.huawei.hms.ads.nativead;
 
 import com.huawei.hms.ads.AdListener;
 
-/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 public class NativeAd {
     final AdListener adListener;
 

@@ -1,9 +1,9 @@
+/* Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 package com.huawei.hms.ads.nativead;
 
 import com.huawei.hms.ads.AdSize;
 import com.huawei.hms.ads.VideoConfiguration;
 
-/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 public class NativeAdConfiguration {
     final AdSize adSize;
 

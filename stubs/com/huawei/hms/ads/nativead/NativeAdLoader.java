@@ -1,3 +1,4 @@
+/* Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 package com.huawei.hms.ads.nativead;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.huawei.hms.ads.AdParam;
 
 import standin.StandIn;
 
-/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 public class NativeAdLoader {
     private final Builder builder;
 

@@ -1,3 +1,4 @@
+/* Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 package com.huawei.hms.ads.reward;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import com.huawei.hms.ads.AdParam;
 
 import standin.StandIn;
 
-/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 public class RewardAd {
     private RewardAdListener listener;
     private boolean loaded;

@@ -1,6 +1,6 @@
+/* Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 package com.huawei.hms.ads.reward;
 
-/** Stand-in for the HMS Ads SDK, which can't be had here: see standin.StandIn. */
 public interface RewardAdListener {
     void onRewarded(Reward reward);
 

@@ -1,9 +1,9 @@
+/* Stand-in for the host runtime's stored settings: values kept per bundle name. */
 package io.dcloud.common.adapter.util;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Stand-in for the host runtime's stored settings: values kept per bundle name. */
 public class SP {
     private static final Map<String, Map<String, String>> bundles = new ConcurrentHashMap<>();
 

@@ -1,9 +1,9 @@
+/* Stand-in for the host runtime's listener of one ad load, which the host hands to getADs. */
 package io.dcloud.feature.ad.api;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Stand-in for the host runtime's listener of one ad load, which the host hands to getADs. */
 public interface ADsRequestResultListener {
     void setAppid(String appid);
 
