@@ -95,6 +95,8 @@ public class BdModuleTest {
         assertEquals(5, params.topMargin);
         assertTrue(Host.logged("AdFlowView", "rendering 0 "));
         Host.awaitLog("PointTime", "tid=78 type=40 appid=host-app adid=host-adid mediaId=bd-app adpid=bd-slot dcloudAdpid=dc-slot ext={ext=e1}");
+        adView.setStyle(new JSONObject(), false);
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
 
         flowView.mInnerWidth = 200;
         flowView.mInnerLeft = 7;

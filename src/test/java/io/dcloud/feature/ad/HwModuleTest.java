@@ -71,6 +71,8 @@ public class HwModuleTest {
         assertNull(module.findADs(new JSONObject().put("__id", id + 1)));
         assertNull(AdHwModule.getNativeUnifiedADDataById(id + 1));
         assertNull(module.findADs(new JSONObject()));
+        module.releaseAdData(host.ads.getJSONObject(0), null);
+        assertNull(module.findADs(host.ads.getJSONObject(0)));
     }
 
     @Test
@@ -157,11 +159,15 @@ public class HwModuleTest {
     @Test
     public void interstitialIsUnavailableUntilLoaded() {
         IRewardModule interstitial = module.getInterstitialAd("hw-slot", null, activity);
+        interstitial.showReward();
+        interstitial.loadReward("", "dc-slot", null, host);
+        interstitial.showReward();
         interstitial.loadReward("hw-slot", "dc-slot", null, host);
         interstitial.showReward();
         interstitial.destroyReward();
         interstitial.showReward();
-        assertEquals(List.of("error -9999 The ad is not ready yet true", "error -9999 Load the ad first true"), host.calls);
+        assertEquals(List.of("error -9999 The ad slot id is empty false", "error -9999 Load the ad first true",
+                "error -9999 The ad is not ready yet true", "error -9999 Load the ad first true"), host.calls);
     }
 
     @Test

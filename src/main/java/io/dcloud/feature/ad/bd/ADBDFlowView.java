@@ -80,9 +80,9 @@ public class ADBDFlowView extends IADFlowView implements ExpressResponse.Express
     @Override
     protected void setStyle(JSONObject styles, boolean hardware) {
         // Before a successful render there is no view to lay out, so style changes are dropped
-        // rather than queued.
+        // rather than queued. As in onAdRenderSuccess, an inner width of 0 or less fills the parent.
         if (nativeView != null) {
-            FrameLayout.LayoutParams nativelayot = new FrameLayout.LayoutParams(parentView.mInnerWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams nativelayot = new FrameLayout.LayoutParams(parentView.mInnerWidth > 0 ? parentView.mInnerWidth : FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             nativelayot.topMargin = parentView.mInnerTop;
             nativelayot.leftMargin = parentView.mInnerLeft;
             // A view that is already attached only gets new layout params; adding it again would

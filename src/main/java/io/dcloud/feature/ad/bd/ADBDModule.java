@@ -34,8 +34,8 @@ import org.json.JSONObject;
 public class ADBDModule extends IADBaseModule {
 
     /**
-     * Entries are only ever added, never removed here, so both lists keep growing as loads
-     * succeed.
+     * Entries are added as loads succeed and removed when the host releases the ad with
+     * releaseAdData.
      */
     private static List<Object> mAdList = new ArrayList<>();// 保存广告list用于后续操作
     private static List<SemiNativeAdEntry> mNativeAdEntryList = new ArrayList<>();// 信息广告或模板广告
@@ -266,6 +266,10 @@ public class ADBDModule extends IADBaseModule {
 
     @Override
     public void releaseAdData(JSONObject jsonObject, AdFlowView adFlowView) {
-
+        IAdEntry entry = findADs(jsonObject);
+        if (entry != null) {
+            mNativeAdEntryList.remove(entry);
+            mAdList.remove(entry.getAd());
+        }
     }
 }

@@ -40,6 +40,7 @@ public class BDInterstitialAd extends IRewardModule {
 
     @Override
     public void loadReward(String adpId, String dcloudId, JSONObject options, IADBaseModule.RewardResultListener listener) {
+        mListener = listener;
         if (PdrUtil.isEmpty(adpId)) {
             listener.error(-9999, activity.getString(R.string.dcloud_ad_error_adpid_null), false);
             return;
@@ -51,7 +52,6 @@ public class BDInterstitialAd extends IRewardModule {
         adStatus = -1;
         mDcloudId = dcloudId;
         mAdpid = adpId;
-        mListener = listener;
         BDAdInitManager.getInstance().init(activity);
         interstitialAd = new ExpressInterstitialAd(activity, adpId);
         interstitialAd.setLoadListener(new ExpressInterstitialListener() {
@@ -101,7 +101,11 @@ public class BDInterstitialAd extends IRewardModule {
     @Override
     public void showReward() {
         // If no ad was ever created, the error asks for a load first. If one exists but is not
-        // ready, the error reports it as temporarily unavailable.
+        // ready, the error reports it as temporarily unavailable. Before any load there is no
+        // listener to tell.
+        if (mListener == null) {
+            return;
+        }
         if (interstitialAd == null) {
             mListener.error(-9999, activity.getString(R.string.dcloud_ad_error_load_first), true);
         } else if (interstitialAd.isReady()) {

@@ -36,8 +36,8 @@ public class AdHwModule extends IADBaseModule {
     }
 
     /**
-     * This list is shared by every instance of the module. getADs adds to it, and findADs and
-     * getNativeUnifiedADDataById search it by __id.
+     * This list is shared by every instance of the module. getADs adds to it, findADs and
+     * getNativeUnifiedADDataById search it by __id, and releaseAdData removes the released ad.
      */
     static List<IAdEntry> entries = new ArrayList<>();
 
@@ -132,7 +132,7 @@ public class AdHwModule extends IADBaseModule {
 
     @Override
     public void releaseAdData(JSONObject provider, AdFlowView parent) {
-
+        entries.remove(findADs(provider));
     }
 
     @Override

@@ -77,7 +77,9 @@ public class HWRewardAd extends IRewardModule implements RewardAdListener {
     public void showReward() {
         // Calling show before a load has succeeded reports an error instead of showing.
         if (rewardAd == null || !rewardAd.isLoaded()) {
-            listener.error(-9999, activity.getString(R.string.dcloud_ad_error_load_first), true);
+            if (listener != null) {
+                listener.error(-9999, activity.getString(R.string.dcloud_ad_error_load_first), true);
+            }
         } else {
             rewardAd.show(activity);
         }

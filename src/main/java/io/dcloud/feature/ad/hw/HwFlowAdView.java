@@ -141,6 +141,10 @@ public class HwFlowAdView extends IADFlowView implements DislikeAdListener, Nati
                     if (counts < 20 ) {
                         counts++;
                         sendMessageDelayed(msg1, 100);
+                    } else {
+                        // The render failed; the count starts again for the next render.
+                        counts = 0;
+                        flow.get().callRenderingListener(-1, 0, 0);
                     }
                 } else {
                     isSuccess = true;

@@ -42,6 +42,7 @@ public class HwInterstitialAd extends IRewardModule {
 
     @Override
     public void loadReward(final String adpId, String dcloudId, JSONObject options, final IADBaseModule.RewardResultListener listener) {
+        mListener = listener;
         // An empty slot id reports an error and creates no ad.
         if (PdrUtil.isEmpty(adpId)) {
             listener.error(-9999, activity.getString(R.string.dcloud_ad_error_adpid_null), false);
@@ -54,7 +55,6 @@ public class HwInterstitialAd extends IRewardModule {
         adStatus = -1;
         mDcloudId = dcloudId;
         mAdpid = adpId;
-        mListener = listener;
         HwAdInitManager.getInstance().init(activity);
         interstitialAd = new InterstitialAd(activity);
 
@@ -122,7 +122,11 @@ public class HwInterstitialAd extends IRewardModule {
     @Override
     public void showReward() {
         // If no ad was ever created, the error asks for a load first. If one exists but is not
-        // loaded, the error reports it as temporarily unavailable.
+        // loaded, the error reports it as temporarily unavailable. Before any load there is no
+        // listener to tell.
+        if (mListener == null) {
+            return;
+        }
         if (interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show(activity);
