@@ -28,18 +28,18 @@ public class ADBDFlowView extends IADFlowView implements ExpressResponse.Express
     private IWebview mWebView;
     private Context mContext;
     private String mAdpid;
-    private String mDclouAdpid;
+    private String mDcloudAdpid;
     private Object adData;
     private IAdEntry adEntry;
     private AdFlowView parentView;
     View nativeView;
 
-    public ADBDFlowView(AdFlowView flowVewi, String adpid, String dclouAdpid) {
-        parentView = flowVewi;
-        mWebView = flowVewi.getIWebview();
-        mContext = flowVewi.getContext();
+    public ADBDFlowView(AdFlowView flowView, String adpid, String dcloudAdpid) {
+        parentView = flowView;
+        mWebView = flowView.getIWebview();
+        mContext = flowView.getContext();
         mAdpid = adpid;
-        mDclouAdpid = dclouAdpid;
+        mDcloudAdpid = dcloudAdpid;
     }
 
     @Override
@@ -82,15 +82,15 @@ public class ADBDFlowView extends IADFlowView implements ExpressResponse.Express
         // Before a successful render there is no view to lay out, so style changes are dropped
         // rather than queued. As in onAdRenderSuccess, an inner width of 0 or less fills the parent.
         if (nativeView != null) {
-            FrameLayout.LayoutParams nativelayot = new FrameLayout.LayoutParams(parentView.mInnerWidth > 0 ? parentView.mInnerWidth : FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            nativelayot.topMargin = parentView.mInnerTop;
-            nativelayot.leftMargin = parentView.mInnerLeft;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(parentView.mInnerWidth > 0 ? parentView.mInnerWidth : FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.topMargin = parentView.mInnerTop;
+            layoutParams.leftMargin = parentView.mInnerLeft;
             // A view that is already attached only gets new layout params; adding it again would
             // fail because it has a parent.
             if (nativeView.getParent() != null) {
-                nativeView.setLayoutParams(nativelayot);
+                nativeView.setLayoutParams(layoutParams);
             } else {
-                parentView.addView(nativeView, nativelayot);
+                parentView.addView(nativeView, layoutParams);
             }
         }
     }
@@ -132,12 +132,12 @@ public class ADBDFlowView extends IADFlowView implements ExpressResponse.Express
         nativeView = view;
         // When no inner width is set (0 or less) the ad fills the parent's width instead of
         // collapsing to zero width.
-        FrameLayout.LayoutParams nativelayot = new FrameLayout.LayoutParams(parentView.mInnerWidth > 0 ? parentView.mInnerWidth : FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        nativelayot.topMargin = parentView.mInnerTop;
-        nativelayot.leftMargin = parentView.mInnerLeft;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(parentView.mInnerWidth > 0 ? parentView.mInnerWidth : FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.topMargin = parentView.mInnerTop;
+        layoutParams.leftMargin = parentView.mInnerLeft;
         // Attaches without checking for a parent, so the view must not already be attached when a
         // second render succeeds.
-        parentView.addView(nativeView, nativelayot);
+        parentView.addView(nativeView, layoutParams);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ADBDFlowView extends IADFlowView implements ExpressResponse.Express
                 if (!PdrUtil.isEmpty(adEntry.getExt())) {
                     ext.put("ext", adEntry.getExt());
                 }
-                TestUtil.PointTime.commitTid(mContext, appKey, "78", adKey, type, BDAdInitManager.getInstance().getAppKey(), mAdpid, mDclouAdpid, ext);
+                TestUtil.PointTime.commitTid(mContext, appKey, "78", adKey, type, BDAdInitManager.getInstance().getAppKey(), mAdpid, mDcloudAdpid, ext);
             }
         });
     }

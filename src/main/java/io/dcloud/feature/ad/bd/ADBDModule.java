@@ -105,7 +105,7 @@ public class ADBDModule extends IADBaseModule {
     }
 
     @Override
-    public void getADs(Activity activity, String adpid, String dcloudAdid, int count, String mimes, String appid, JSONObject options, final ADsRequestResultListener resultListener) {
+    public void getADs(Activity activity, String adpid, String dcloudAdid, int count, String mimes, String width, JSONObject options, final ADsRequestResultListener resultListener) {
         // An empty slot id fails at once with an empty JSON object, before the SDK is initialised.
         if (TextUtils.isEmpty(adpid)) {// 传入非法adpid直接调用失败
             resultListener.fail(new JSONObject(), "bd");
@@ -118,17 +118,17 @@ public class ADBDModule extends IADBaseModule {
         resultListener.setAdpid(adpid);
         resultListener.setProvider(AD_TAG);
         resultListener.setTid("78");
-        getTemplateAd(activity, adpid, dcloudAdid, count, appid, options, resultListener);
+        getTemplateAd(activity, adpid, dcloudAdid, count, width, options, resultListener);
     }
 
-    private void getTemplateAd(Activity activity, final String adpid, final String dcloudAdid, int count, String appid, final JSONObject options, final ADsRequestResultListener resultListener) {
-        BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(activity, adpid);
+    private void getTemplateAd(Activity activity, final String adpid, final String dcloudAdid, int count, String width, final JSONObject options, final ADsRequestResultListener resultListener) {
+        BaiduNativeManager nativeManager = new BaiduNativeManager(activity, adpid);
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .build();
         // The start time is stored on the listener before loading, so the load duration can be
         // measured from here.
         resultListener.setStartLoadTime(System.currentTimeMillis());
-        mBaiduNativeManager.loadExpressAd(requestParameters,
+        nativeManager.loadExpressAd(requestParameters,
                 new BaiduNativeManager.ExpressAdListener() {
                     @Override
                     public void onNoAd(int errorCode, String msg) {
@@ -220,12 +220,12 @@ public class ADBDModule extends IADBaseModule {
     }
 
     @Override
-    public float getContentHeight(Context ctx, int adpid, Object ad) {
+    public float getContentHeight(Context ctx, int width, Object ad) {
         return 0;
     }
 
     @Override
-    public void getDrawAds(Context context, int total, String dclougAd, String adpid, int w, int h, JSONObject options, DrawAdResultListener listener) {
+    public void getDrawAds(Context context, int total, String dcloudAdpid, String adpid, int w, int h, JSONObject options, DrawAdResultListener listener) {
 
     }
 
