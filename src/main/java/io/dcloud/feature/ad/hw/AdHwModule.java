@@ -48,8 +48,8 @@ public class AdHwModule extends IADBaseModule {
 
 
     @Override
-    public void getADs(Activity activity, String adpid, String dcloudAdpId, int instlId,
-                       String options, String ext, JSONObject jsCode, ADsRequestResultListener listener) {
+    public void getADs(Activity activity, String adpid, String dcloudAdpId, int count,
+                       String mimes, String adWidth, JSONObject options, ADsRequestResultListener listener) {
         // An empty slot id fails at once with an empty JSON object, before the SDK is initialised.
         if (PdrUtil.isEmpty(adpid)) {
             listener.fail(new JSONObject(), "hw");
@@ -66,14 +66,14 @@ public class AdHwModule extends IADBaseModule {
         float width;
         // The width is converted from pixels to dp. For example, 1080 px at density 3.0 gives 360
         // dp.
-        if ("-1".equals(ext)) {
+        if ("-1".equals(adWidth)) {
             width = activity.getResources().getDisplayMetrics().widthPixels
                     / activity.getResources().getDisplayMetrics().density;
 
         } else {
-            // Any other ext value is resolved against the screen width in pixels, then converted
+            // Any other adWidth value is resolved against the screen width in pixels, then converted
             // to dp.
-            int widthPx = PdrUtil.convertToScreenInt(ext, activity.getResources().getDisplayMetrics().widthPixels, 0,
+            int widthPx = PdrUtil.convertToScreenInt(adWidth, activity.getResources().getDisplayMetrics().widthPixels, 0,
                     activity.getResources().getDisplayMetrics().density);
             width = DensityUtils.px2dp(activity, widthPx);
         }
@@ -89,12 +89,12 @@ public class AdHwModule extends IADBaseModule {
         builder.setNativeAdOptions(adConfiguration);
         NativeAdEntry entry = new NativeAdEntry();
         // The entry's hash code is used as its __id. Lookups match an entry by this value.
-        entry.setAdpid(adpid).setDcloudAdpid(dcloudAdpId).set__id(entry.hashCode()).setBuilder(builder).setOptions(jsCode).setContext(activity).load(listener);
+        entry.setAdpid(adpid).setDcloudAdpid(dcloudAdpId).set__id(entry.hashCode()).setBuilder(builder).setOptions(options).setContext(activity).load(listener);
         entries.add(entry);
     }
 
     @Override
-    public IADFlowView createADFlowView(AdFlowView parentView, String adpId, String options) {
+    public IADFlowView createADFlowView(AdFlowView parentView, String adpId, String dcloudAdpId) {
         return new HwFlowAdView(parentView);
     }
 
@@ -131,8 +131,8 @@ public class AdHwModule extends IADBaseModule {
     }
 
     @Override
-    public void releaseAdData(JSONObject provider, AdFlowView parent) {
-        entries.remove(findADs(provider));
+    public void releaseAdData(JSONObject json, AdFlowView parent) {
+        entries.remove(findADs(json));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class AdHwModule extends IADBaseModule {
     }
 
     @Override
-    public void getDrawAds(Context ctx, int id, String dcloudAdpid, String options, int width, int count, JSONObject jsCode, DrawAdResultListener listener) {
+    public void getDrawAds(Context ctx, int total, String dcloudAdpid, String adpid, int w, int h, JSONObject options, DrawAdResultListener listener) {
     }
 
 
@@ -151,7 +151,7 @@ public class AdHwModule extends IADBaseModule {
     }
 
     @Override
-    public Map findAdpIdMap(JSONObject provider) {
+    public Map findAdpIdMap(JSONObject json) {
         return null;
     }
 
@@ -159,8 +159,8 @@ public class AdHwModule extends IADBaseModule {
      * A missing or non-integer "__id" yields -1, which returns null without searching.
      */
     @Override
-    public IAdEntry findADs(JSONObject __id) {
-        int id = __id.optInt("__id", -1);
+    public IAdEntry findADs(JSONObject json) {
+        int id = json.optInt("__id", -1);
         if (id == -1) {
             return null;
         }
@@ -173,22 +173,22 @@ public class AdHwModule extends IADBaseModule {
     }
 
     @Override
-    public float getBottomHeight(Context mCon) {
+    public float getBottomHeight(Context ctx) {
         return 0;
     }
 
     @Override
-    public float getContentHeight(Context mCon, int mListWidth, Object o) {
+    public float getContentHeight(Context ctx, int width, Object ad) {
         return 0;
     }
 
     @Override
-    public float getTopHeight(Context mCon, Object o) {
+    public float getTopHeight(Context ctx, Object ad) {
         return 0;
     }
 
     @Override
-    public float getTotalHeight(Context mCon, Object o, int mListWidth) {
+    public float getTotalHeight(Context ctx, Object ad, int width) {
         return 0;
     }
 }

@@ -107,18 +107,18 @@ public class HWRewardAd extends IRewardModule implements RewardAdListener {
     }
 
     @Override
-    public void onRewardAdFailedToLoad(int i) {
-        Logger.d("HWRewardAd", i + "");
+    public void onRewardAdFailedToLoad(int errorCode) {
+        Logger.d("HWRewardAd", errorCode + "");
         // The failure code is kept so that getResult can include it as errMsg.
         errorJson = new JSONObject();
         try {
-            errorJson.put("code", i);
+            errorJson.put("code", errorCode);
             errorJson.put("msg", "");
         } catch (JSONException e) {
         }
         adStatus = 0;
         loadTotalTime = System.currentTimeMillis() - loadTime;
-        listener.error(i, "", false);
+        listener.error(errorCode, "", false);
     }
 
     @Override
@@ -166,10 +166,10 @@ public class HWRewardAd extends IRewardModule implements RewardAdListener {
         ThreadPool.self().addThreadTask(new Runnable() {
             @Override
             public void run() {
-                String key = SP.getBundleData("_adio.dcloud.feature.ad.dcloud.ADHandler", "appid");
-                String key1 = SP.getBundleData("_adio.dcloud.feature.ad.dcloud.ADHandler", "adid");
-                TestUtil.PointTime.commitTid(activity, key, "87",
-                        key1, type, HwAdInitManager.getInstance().getAppKey()
+                String appKey = SP.getBundleData("_adio.dcloud.feature.ad.dcloud.ADHandler", "appid");
+                String adKey = SP.getBundleData("_adio.dcloud.feature.ad.dcloud.ADHandler", "adid");
+                TestUtil.PointTime.commitTid(activity, appKey, "87",
+                        adKey, type, HwAdInitManager.getInstance().getAppKey()
                         , mAdpid, mDcloudId, extData);
             }
         });

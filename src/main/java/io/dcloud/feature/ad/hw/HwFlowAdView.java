@@ -135,12 +135,12 @@ public class HwFlowAdView extends IADFlowView implements DislikeAdListener, Nati
                 // poll until the view has been laid out, at most 20 retries
                 if (view.getHeight() < 20) {
                     isSuccess = false;
-                    Message msg1 = new Message();
-                    msg1.what = 12345;
-                    msg1.obj = view;
+                    Message next = new Message();
+                    next.what = 12345;
+                    next.obj = view;
                     if (counts < 20 ) {
                         counts++;
-                        sendMessageDelayed(msg1, 100);
+                        sendMessageDelayed(next, 100);
                     } else {
                         // The render failed; the count starts again for the next render.
                         counts = 0;

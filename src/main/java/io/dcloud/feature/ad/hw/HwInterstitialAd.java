@@ -64,16 +64,16 @@ public class HwInterstitialAd extends IRewardModule {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailed(int i) {
+            public void onAdFailed(int errorCode) {
                 errorJson = new JSONObject();
                 try {
-                    errorJson.put("code", i);
+                    errorJson.put("code", errorCode);
                     errorJson.put("msg", "");
                 } catch (JSONException e) {
                 }
                 adStatus = 0;
                 loadTotalTime = System.currentTimeMillis() - loadTime;
-                mListener.error(i, "", false);
+                mListener.error(errorCode, "", false);
             }
 
             @Override
@@ -112,11 +112,9 @@ public class HwInterstitialAd extends IRewardModule {
             public void onAdImpression() {
             }
         });
-        AdParam.Builder adParam = new AdParam.Builder();
-
         // The clock starts just before loadAd, so loadTotalTime covers only the SDK load.
         loadTime = System.currentTimeMillis();
-        interstitialAd.loadAd(adParam.build());
+        interstitialAd.loadAd(new AdParam.Builder().build());
     }
 
     @Override
@@ -162,10 +160,10 @@ public class HwInterstitialAd extends IRewardModule {
         ThreadPool.self().addThreadTask(new Runnable() {
             @Override
             public void run() {
-                String key = SP.getBundleData("_adio.dcloud.feature.ad.dcloud.ADHandler", "appid");
-                String key1 = SP.getBundleData("_adio.dcloud.feature.ad.dcloud.ADHandler", "adid");
-                TestUtil.PointTime.commitTid(activity, key, "126",
-                        key1, type, HwAdInitManager.getInstance().getAppKey()
+                String appKey = SP.getBundleData("_adio.dcloud.feature.ad.dcloud.ADHandler", "appid");
+                String adKey = SP.getBundleData("_adio.dcloud.feature.ad.dcloud.ADHandler", "adid");
+                TestUtil.PointTime.commitTid(activity, appKey, "126",
+                        adKey, type, HwAdInitManager.getInstance().getAppKey()
                         , mAdpid, mDcloudId, extData);
             }
         });

@@ -111,8 +111,7 @@ public class NativeAdEntry extends com.huawei.hms.ads.AdListener implements IAdE
         // The start time is recorded before the request is sent, so the measured time includes the
         // whole load.
         listener.setStartLoadTime(System.currentTimeMillis());
-        NativeAdLoader nativeAdLoader = builder.build();
-        nativeAdLoader.loadAd(new AdParam.Builder().build());
+        builder.build().loadAd(new AdParam.Builder().build());
     }
 
     @Override
@@ -148,16 +147,16 @@ public class NativeAdEntry extends com.huawei.hms.ads.AdListener implements IAdE
     }
 
     @Override
-    public void onAdFailed(int i) {
+    public void onAdFailed(int errorCode) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("code", i);
+            jsonObject.put("code", errorCode);
             jsonObject.put("message", "");
         } catch (JSONException e) {
 
         }
         // The message is always empty, so only the SDK error code tells failures apart.
-        listener.setFail(i, "");
+        listener.setFail(errorCode, "");
         listener.fail(jsonObject, "hw");
     }
 
