@@ -80,11 +80,9 @@ public class ADBDFlowView extends IADFlowView implements ExpressResponse.Express
     @Override
     protected void setStyle(JSONObject styles, boolean hardware) {
         // Before a successful render there is no view to lay out, so style changes are dropped
-        // rather than queued. As in onAdRenderSuccess, an inner width of 0 or less fills the parent.
+        // rather than queued.
         if (nativeView != null) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(parentView.mInnerWidth > 0 ? parentView.mInnerWidth : FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.topMargin = parentView.mInnerTop;
-            layoutParams.leftMargin = parentView.mInnerLeft;
+            FrameLayout.LayoutParams layoutParams = innerLayoutParams();
             // A view that is already attached only gets new layout params; adding it again would
             // fail because it has a parent.
             if (nativeView.getParent() != null) {
@@ -130,14 +128,20 @@ public class ADBDFlowView extends IADFlowView implements ExpressResponse.Express
         // The SDK size is truncated to int, so a height of 120.7 is passed on as 120.
         parentView.callRenderingListener(0, (int) width, (int) height);
         nativeView = view;
-        // When no inner width is set (0 or less) the ad fills the parent's width instead of
-        // collapsing to zero width.
+        // Attaches without checking for a parent, so the view must not already be attached when a
+        // second render succeeds.
+        parentView.addView(nativeView, innerLayoutParams());
+    }
+
+    /**
+     * Lays the ad out in the flow view's inner box. When no inner width is set (0 or less) the ad
+     * fills the parent's width instead of collapsing to zero width.
+     */
+    private FrameLayout.LayoutParams innerLayoutParams() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(parentView.mInnerWidth > 0 ? parentView.mInnerWidth : FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = parentView.mInnerTop;
         layoutParams.leftMargin = parentView.mInnerLeft;
-        // Attaches without checking for a parent, so the view must not already be attached when a
-        // second render succeeds.
-        parentView.addView(nativeView, layoutParams);
+        return layoutParams;
     }
 
     @Override
